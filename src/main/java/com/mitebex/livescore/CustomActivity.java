@@ -263,14 +263,14 @@ public abstract class CustomActivity extends Fragment implements RefreshActivity
 			{
 				try
 				{
-					while (!isInterrupted())
+					while (!currentThread().isInterrupted())
 					{
 						if (!refreshManager.isExecuteCarryingThread())
 						{
 							// On attend avant du lancer l'actualiser.
 							Thread.sleep(getIntervalleRefresh() - sport.timeCacheByView.get(vue).getDeltaT(getIntervalleRefresh()));
 
-							if (!isInterrupted())
+							if (!currentThread().isInterrupted())
 							{
 								refreshManager.startThreadExecutant();
 							}
@@ -281,7 +281,7 @@ public abstract class CustomActivity extends Fragment implements RefreshActivity
 				{
 					// Catching InterruptedException clears the interrupted flag; this restores it
 					// so isInterrupted still reports true.
-					interrupt();
+					currentThread().interrupt();
 				}
 			}
 		};

@@ -296,7 +296,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 			{
 				try
 				{
-					while (!isInterrupted())
+					while (!currentThread().isInterrupted())
 					{
 						if (!refreshManager.isExecuteCarryingThread())
 						{
@@ -306,7 +306,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 							// executing.
 							Thread.sleep(Cache.getInstance(getApplicationContext()).interval - 
 							sport.timeCacheByView.get(vue).getDeltaT(Cache.getInstance(getApplicationContext()).interval));
-							if (!isInterrupted()) refreshManager.startThreadExecutant();
+							if (!currentThread().isInterrupted()) refreshManager.startThreadExecutant();
 						}
 					}
 				}
@@ -314,7 +314,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 				{
 					// Catching InterruptedException clears the interrupt flag, so it is set again
 					// here to leave the thread marked as interrupted.
-					interrupt();
+					currentThread().interrupt();
 				}
 			}
 		};

@@ -214,13 +214,13 @@ public class ListeVideosActivity extends FragmentActivity {
 		return new Thread() {
 			public void run() {
 				try {
-					while (!isInterrupted()) {
+					while (!currentThread().isInterrupted()) {
 						if (!refreshManager.isExecuteCarryingThread()) {
 							// Sleeps for the rest of the cache interval. With an interval of 60000
 							// ms and a delta of 20000 ms already elapsed, it waits 40000 ms before
 							// the next refresh.
 							Thread.sleep(Cache.getInstance(ListeVideosActivity.this.getApplicationContext()).interval - sport.timeCacheByView.get(vue).getDeltaT(Cache.getInstance(ListeVideosActivity.this.getApplicationContext()).interval));
-							if (!isInterrupted())
+							if (!currentThread().isInterrupted())
 								refreshManager.startThreadExecutant();
 						}
 					}
@@ -228,7 +228,7 @@ public class ListeVideosActivity extends FragmentActivity {
 				} catch (InterruptedException e) {
 					// Restores the interrupt flag that sleep cleared, so the thread ends and stays
 					// marked as interrupted.
-					interrupt();
+					currentThread().interrupt();
 				}
 			}
 		};

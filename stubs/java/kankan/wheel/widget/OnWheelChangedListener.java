@@ -1,0 +1,9 @@
+package kankan.wheel.widget;
+
+/**
+ * Stand-in for the kankan wheel (not served): told when the wheel's current item changes.
+ */
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
