@@ -52,6 +52,7 @@ public class WheelView extends NumberPicker {
 		setMaxValue(libelles.length - 1);
 		setDisplayedValues(libelles);
 		setWrapSelectorWheel(false);
+		setTextSize(adapter.getTextSize());
 	}
 
 	public ArrayWheelAdapter<?> getViewAdapter() {
@@ -60,10 +61,6 @@ public class WheelView extends NumberPicker {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		listeners.add(listener);
-	}
-
-	public int getCurrentItem() {
-		return getValue();
 	}
 
 	public void setCurrentItem(int index) {
