@@ -67,14 +67,14 @@ public class FicheEquipeActivity extends FragmentActivity implements Controller 
 
 		context = this;
 
-		sport = Cache.getInstance(getApplicationContext()).football;
-
 		// After a process restart the cache and the favourites are reloaded before the screen uses
 		// them.
 		if(!Cache.isApplicationLoaded()) {
 			Cache.newInstance(getApplicationContext());
 			Cache.loadAllFavorites(this, (MiteBexApplication) getApplication());
 		}
+
+		sport = Cache.getInstance(getApplicationContext()).football;
 
 		// The loading overlay is added once and then hidden. preExecute shows it and
 		// callbackToView hides it.

@@ -567,7 +567,7 @@ public class ListeVideosActivity extends FragmentActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);  
 		    	intent.setData(Uri.parse(getApplicationContext().getString(R.string.avertissement_video_condition_url)));  
-		    	getApplicationContext().startActivity(intent);
+		    	startActivity(intent);
 			}
 		});
 		

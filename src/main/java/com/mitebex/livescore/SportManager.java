@@ -32,7 +32,10 @@ import com.mitebex.livescore.cache.Cache;
 import com.mitebex.livescore.entities.Sport;
 import com.mitebex.livescore.helper.Utils;
 import com.mitebex.livescore.services.CacheServices;
+import com.mitebex.livescore.views.AvisPopup;
 import com.mitebex.livescore.views.SlidingTabLayout;
+
+import java.util.Date;
 
 /**
  * Hosts the five tabs of one sport in a ViewPager and starts refreshing only the visible tab. The
@@ -107,6 +110,12 @@ public class SportManager extends FragmentActivity implements TabHost.OnTabChang
 		interstitielManager.setPileAnnonceurs(Cache.getInstance(getApplicationContext()).pileAnnonceurInterstitiel);
 		
 		premierChargement = true;
+
+		// Date de première ouverture, lue par la demande d'avis
+		SharedPreferences prefAvis = getSharedPreferences(AvisPopup.AVI_PREFERENCES, Context.MODE_PRIVATE);
+		if (!prefAvis.contains(AvisPopup.AVIS_DATE))
+			prefAvis.edit().putLong(AvisPopup.AVIS_DATE, new Date().getTime()).commit();
+		new AvisPopup(this);
 
 		// Google Analytics
 		mTracker = ((MiteBexApplication) getApplication()).getDefaultTracker();
@@ -193,7 +202,7 @@ public class SportManager extends FragmentActivity implements TabHost.OnTabChang
 		switch (item.getItemId()) {
 			case R.id.modifier:
 				Intent i = new Intent(this, GestionFavoris.class);
-				i.putExtra("sport", 1);
+				i.putExtra("sport", sport.id);
 				startActivityForResult(i, 1000);
 				
 				break;

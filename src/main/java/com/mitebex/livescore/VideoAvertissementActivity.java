@@ -13,7 +13,6 @@ public class VideoAvertissementActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.avertissement_video);
 		
