@@ -199,6 +199,49 @@ public class OngletsTest {
 		assertEquals("Terminé I. Nowak 6  6", texte(ligne, R.id.match_etat) + " " + texte(ligne, R.id.match_equipe1) + " " + texte(ligne, R.id.match_sets1));
 	}
 
+	/**
+	 * Ouvre le calendrier de l'onglet, choisit le jour donné et valide ; rend les entrées de la roue.
+	 */
+	static String choisirJour(CustomActivity onglet, String jour) throws Exception {
+		ShadowAlertDialog.reset();
+		onglet.navigationManager.findViewById(1600).performClick();
+		Attente.jusqua(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();
+		WheelView roue = (WheelView) dialogue.findViewById(R.id.calendar);
+		String entrees = "";
+		for (int i = 0; i < roue.getViewAdapter().getItemsCount(); i++) {
+			DateCalendrier date = (DateCalendrier) roue.getViewAdapter().getItem(i);
+			entrees += date + ";";
+			if (jour.equals(date.getDate()))
+				roue.setCurrentItem(i);
+		}
+		dialogue.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return entrees;
+	}
+
+	@Test
+	public void lesCalendriersDesVideosEtDesFavoris() throws Exception {
+		// Vidéos : la veille ne garde que le pays qui a des vidéos ce jour-là.
+		SportManager ecran = lancer(1, 3);
+		CustomActivity videos = onglet(ecran, 3);
+		ViewGroup lignes = (ViewGroup) attendre(videos.list, ScrollView.class).getChildAt(0);
+		assertEquals(6, lignes.getChildCount());
+		String veille = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new Date(System.currentTimeMillis() - 86400000L));
+		assertTrue(choisirJour(videos, veille).startsWith("Toutes les vidéos (4);"));
+		Attente.jusqua(() -> lignes.getChildCount() == 5);
+		assertEquals("France 1", texte(lignes.getChildAt(3), R.id.nom) + " " + texte(lignes.getChildAt(3), R.id.matchs));
+
+		// Favoris : aujourd'hui est toujours proposé, même sans match favori ce jour-là.
+		((MiteBexApplication) RuntimeEnvironment.getApplication()).getDataFavoritesHelper().addFavoris(new MyFavoris(1008, MyFavoris.MATCH, 1, "Lyon - Nice"));
+		CustomActivity favoris = onglet(lancer(1, 4), 4);
+		Attente.jusqua(() -> favoris.content.getChildCount() == 1 && favoris.navigation.getVisibility() == View.VISIBLE);
+		String avantHier = DataHelper.getDateFormat().format(new Date(System.currentTimeMillis() - 2 * 86400000L));
+		assertTrue(choisirJour(favoris, avantHier).endsWith(";Aujourd'hui;"));
+		ExpandableListView liste = attendre(favoris.list, ExpandableListView.class);
+		Attente.jusqua(() -> ((ListeMatchBaseAdapter) liste.getExpandableListAdapter()).getChildren().size() == 1);
+		assertEquals(1008L, ((Match) liste.getExpandableListAdapter().getChild(0, 0)).getId());
+	}
+
 	@Test
 	public void uneActualisationEnEchecLeSignale() throws Exception {
 		serveur.arreter();

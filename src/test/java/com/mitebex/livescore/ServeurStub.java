@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.Socket;
 import java.nio.channels.FileLock;
+import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Démarre le web service de remplacement (stubs/serveur.py) sur le port de l'adresse url_services,
@@ -26,12 +28,26 @@ public class ServeurStub extends ExternalResource {
 
 	@Override
 	protected void after() {
+		arreterActualisations();
 		arreter();
 		try {
 			verrou.release();
 			verrou.channel().close();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Arrête, comme le ferait leur onPause, les boucles d'actualisation périodique (en attente dans
+	 * Thread.sleep) que les écrans du test laissent : elles ne doivent pas agir sur le test suivant.
+	 */
+	private static void arreterActualisations() {
+		for (Map.Entry<Thread, StackTraceElement[]> fil : Thread.getAllStackTraces().entrySet()) {
+			String pile = Arrays.toString(fil.getValue());
+			if (pile.contains("Thread.sleep") && pile.contains("com.mitebex.livescore.")) {
+				fil.getKey().interrupt();
+			}
 		}
 	}
 

@@ -44,7 +44,7 @@ public class ProxyServices {
 	 */
 	public static ArrayList<DateCalendrier> getDateMatchs(MiteBexApplication application, int idSport, int idLangue, long idPays, int intervalle, Vue vue) {
 		String cle = CacheServices.cle(idSport, idLangue, 'D', idPays, null);
-		ArrayList<DateCalendrier> liste = vue.getDeltaT(intervalle) != 0 ? application.getDataCacheHelper().getDates(cle) : null;
+		ArrayList<DateCalendrier> liste = vue.getDeltaT() <= intervalle ? application.getDataCacheHelper().getDates(cle) : null;
 		if (liste == null) {
 			liste = WebServices.getDateMatchs(application, idSport, idLangue, idPays);
 			if (liste != null) {
@@ -72,6 +72,6 @@ public class ProxyServices {
 	}
 
 	private static ArrayList<Match> lireCache(MiteBexApplication application, String cle, boolean forcer, int intervalle, Vue vue) {
-		return !forcer && vue.getDeltaT(intervalle) != 0 ? application.getDataCacheHelper().getMatchs(cle) : null;
+		return !forcer && vue.getDeltaT() <= intervalle ? application.getDataCacheHelper().getMatchs(cle) : null;
 	}
 }
