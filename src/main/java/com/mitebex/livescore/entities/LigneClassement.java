@@ -13,15 +13,13 @@ public class LigneClassement implements Serializable {
 	private long id;
 	private String nom;
 	private int joues;
-	private int difference;
 	private int points;
 
-	public LigneClassement(int rang, long id, String nom, int joues, int difference, int points) {
+	public LigneClassement(int rang, long id, String nom, int joues, int points) {
 		this.rang = rang;
 		this.id = id;
 		this.nom = nom;
 		this.joues = joues;
-		this.difference = difference;
 		this.points = points;
 	}
 
@@ -39,10 +37,6 @@ public class LigneClassement implements Serializable {
 
 	public int getJoues() {
 		return joues;
-	}
-
-	public int getDifference() {
-		return difference;
 	}
 
 	public int getPoints() {

@@ -171,10 +171,6 @@ public class Match implements Serializable {
 		this.imgPays = imgPays;
 	}
 
-	public int getOrdrePays() {
-		return ordrePays;
-	}
-
 	public void setOrdrePays(int ordrePays) {
 		this.ordrePays = ordrePays;
 	}

@@ -522,7 +522,7 @@ public class WebServices {
 		ArrayList<LigneClassement> liste = new ArrayList<LigneClassement>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONArray l = a.getJSONArray(i);
-			liste.add(new LigneClassement(l.getInt(0), l.getLong(1), l.getString(2), l.getInt(3), l.getInt(4), l.getInt(5)));
+			liste.add(new LigneClassement(l.getInt(0), l.getLong(1), l.getString(2), l.getInt(3), l.getInt(5)));
 		}
 		return liste;
 	}
