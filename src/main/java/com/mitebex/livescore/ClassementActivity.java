@@ -17,15 +17,14 @@ import com.google.android.gms.analytics.Tracker;
 import com.mitebex.livescore.cache.Cache;
 import com.mitebex.livescore.entities.Classement;
 import com.mitebex.livescore.entities.LigneClassement;
-import com.mitebex.livescore.entities.Sport;
 import com.mitebex.livescore.services.WebServices;
 import com.mitebex.livescore.views.Vue;
 
 import java.util.ArrayList;
 
 /**
- * Les classements des championnats du sport ; une équipe ouvre sa fiche. Pour un sport à manches
- * (tennis), les deux classements du circuit dans le ViewPager de CustomActivity.
+ * Les classements des championnats du sport ; une équipe ouvre sa fiche. Pour le tennis, les deux
+ * classements du circuit dans le ViewPager de CustomActivity.
  */
 public class ClassementActivity extends CustomActivity {
 
@@ -60,7 +59,8 @@ public class ClassementActivity extends CustomActivity {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (sport.getType() == Sport.TypeSport.MANCHE) {
+		// Le tennis (2) ; le baseball et le volley-ball, à manches eux aussi, ont des championnats.
+		if (sport.id == 2) {
 			mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
 			mPager.setAdapter(mPagerAdapter);
 			mPager.setVisibility(View.VISIBLE);

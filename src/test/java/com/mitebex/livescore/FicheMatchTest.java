@@ -8,7 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -176,7 +176,7 @@ public class FicheMatchTest {
 		assertEquals("F. Lambert", texte(compo, R.id.arbitre));
 		TextView numero = vues(joueurs.get(0), TextView.class).get(0);
 		assertEquals("1", numero.getText().toString());
-		assertEquals(0xFF1F3A93, ((ShapeDrawable) numero.getBackground()).getPaint().getColor());
+		assertEquals(0xFF1F3A93, ((ColorDrawable) numero.getBackground()).getColor());
 
 		joueurs.get(0).performClick();
 		verifierFicheJoueur(shadowOf(a).getNextStartedActivity(), "joueur", 5000);

@@ -169,6 +169,13 @@ public class OngletsTest {
 		ViewGroup page = (ViewGroup) ((ViewGroup) tennis.mPager.getChildAt(0)).getChildAt(0);
 		Attente.jusqua(() -> page.getChildCount() == 5);
 		assertEquals("TPA", ((TextView) page.getChildAt(0)).getText().toString());
+
+		// Le volley-ball, à manches lui aussi, a ses championnats et pas les pages du tennis.
+		CustomActivity volley = onglet(lancer(9, 2), 2);
+		ViewGroup lignesVolley = (ViewGroup) attendre(volley.content, ScrollView.class).getChildAt(0);
+		assertEquals("Ligue A", ((TextView) lignesVolley.getChildAt(0)).getText().toString());
+		assertEquals("Tours", texte(lignesVolley.getChildAt(1), R.id.classement_nom));
+		assertEquals(null, volley.mPager.getAdapter());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
@@ -134,7 +137,7 @@ public class SportManagerTest {
 	@Test
 	public void lesDemandesDeCompteGoogleEtDAvis() {
 		SharedPreferences parametres = app.getSharedPreferences("parameters_sosscores_sports", 0);
-		parametres.edit().putString("GCMIntentService", "ACCOUNT_MISSING").commit();
+		demarrerLeService(new Intent(GCMIntentService.ACTION_ENREGISTREMENT).putExtra("error", "ACCOUNT_MISSING"));
 		OngletsTest.lancer(1, 0);
 		assertEquals(app.getString(R.string.erreur_gmail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(parametres.contains("GCMIntentService"));
@@ -146,5 +149,28 @@ public class SportManagerTest {
 		OngletsTest.lancer(1, 0);
 		assertEquals(app.getString(R.string.avis_message, app.getString(R.string.app_name)),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void leMessageDUnFavoriNotifieEtOuvreLesFavorisDuSport() {
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		demarrerLeService(new Intent(GCMIntentService.ACTION_MESSAGE).putExtra("sport", "2").putExtra("message", "Nowak - Gray : 1 set à 0"));
+		Notification notification = notifications.getAllNotifications().get(0);
+		assertEquals("Nowak - Gray : 1 set à 0", shadowOf(notification).getContentText());
+
+		Cache.newInstance(app);
+		SportManager ecran = Robolectric.buildActivity(SportManager.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+		assertEquals(4, ((ViewPager) ecran.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals(2, OngletsTest.onglet(ecran, 4).sport.id);
+		assertEquals(0, notifications.size());
+	}
+
+	/**
+	 * Démarre le service que le manifeste déclare pour l'intent, comme le fait le service de push.
+	 */
+	private void demarrerLeService(Intent intent) {
+		intent.setPackage(app.getPackageName());
+		assertEquals(GCMIntentService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+		Robolectric.buildService(GCMIntentService.class, intent).create().get().onHandleIntent(intent);
 	}
 }

@@ -3,9 +3,6 @@ package com.mitebex.livescore.views;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Path;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.PathShape;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -17,7 +14,7 @@ import com.mitebex.livescore.entities.JoueurFoot;
 import com.mitebex.livescore.helper.DimensionHelper;
 
 /**
- * Un joueur sur le terrain : son numéro sur un maillot aux couleurs de l'équipe, son nom dessous.
+ * Un joueur sur le terrain : son numéro sur la couleur de l'équipe, son nom dessous.
  * Un clic ouvre sa fiche.
  */
 public class JoueurUI extends LinearLayout {
@@ -69,22 +66,8 @@ public class JoueurUI extends LinearLayout {
 	 * @param maillot la couleur du maillot, "#RRGGBB"
 	 */
 	public void setMaillot(String maillot) {
-		// Un maillot sur 10 x 10 : les manches en haut, le corps dessous.
-		Path path = new Path();
-		path.moveTo(3, 0);
-		path.lineTo(7, 0);
-		path.lineTo(10, 2);
-		path.lineTo(9, 4);
-		path.lineTo(8, 3.5f);
-		path.lineTo(8, 10);
-		path.lineTo(2, 10);
-		path.lineTo(2, 3.5f);
-		path.lineTo(1, 4);
-		path.lineTo(0, 2);
-		path.close();
-		ShapeDrawable forme = new ShapeDrawable(new PathShape(path, 10, 10));
-		forme.getPaint().setColor(Color.parseColor(maillot));
-		numero.setBackground(forme);
+		// Le numéro sur un carré de la couleur de l'équipe, lisible grâce à son ombre.
+		numero.setBackgroundColor(Color.parseColor(maillot));
 	}
 
 	/**
