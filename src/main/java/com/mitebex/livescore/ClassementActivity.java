@@ -105,6 +105,8 @@ public class ClassementActivity extends CustomActivity {
 			final Runnable fin = new Runnable() {
 				@Override
 				public void run() {
+					// L'écran quitté pendant le chargement n'a plus rien à dessiner.
+					if (getActivity() == null) return;
 					afficherChargement(false);
 					if (classements == null)
 						notifyRefreshError();

@@ -188,6 +188,8 @@ public class DirectActivity extends CustomActivity{
 				@Override
 				public void run()
 				{
+					// L'écran quitté pendant le chargement n'a plus rien à dessiner.
+					if (getActivity() == null) return;
 					// ferme le chargement
 					content.removeView(chargement);
 					// rafraichie l'affichage

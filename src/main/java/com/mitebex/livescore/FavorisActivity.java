@@ -223,6 +223,8 @@ public class FavorisActivity extends CustomActivity {
 			final Runnable runInUIThreadEndWS = new Runnable() {
 				@Override
 				public void run() {
+					// L'écran quitté pendant le chargement n'a plus rien à dessiner.
+					if (getActivity() == null) return;
 					content.removeView(chargement);
 					if (incomplet == true) {
 						// The flag is reset so the next refresh starts clean. On error nothing is

@@ -147,6 +147,11 @@ public class FicheEquipeActivity extends FragmentActivity implements Controller 
 	protected void onStart() {
 		super.onStart();
 		this.bandeauManager.onStartActivity();
+		// A load cancelled by onStop starts again.
+		if (isCanceled) {
+			isCanceled = false;
+			mAsyncTask = new ControllerAsyncTask(this).execute();
+		}
 	}
 
 	@Override

@@ -156,6 +156,11 @@ public class FicheJoueurActivity extends FragmentActivity implements Controller 
 	protected void onStart() {
 		super.onStart();
 		bandeauManager.onStartActivity();
+		// A load cancelled by onStop starts again.
+		if (isCanceled) {
+			isCanceled = false;
+			mAsyncTask = new ControllerAsyncTask(this).execute();
+		}
 	}
 
 	/**

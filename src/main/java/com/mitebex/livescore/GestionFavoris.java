@@ -151,10 +151,12 @@ public class GestionFavoris extends FragmentActivity {
 	 */
 	@SuppressLint("InflateParams")
 	private View getModifyFavoritesView(){
-		// Reloads the sport's favourites into sport.listeFavoris before building the view.
-		Cache.getInstance(getApplicationContext()).loadMyFavorites((MiteBexApplication) getApplication(), sport);
+		// Reloads the sport's favourites into sport.listeFavoris before building the view. Without a
+		// sport (-1) the screen shows that there is no favourite.
+		if (sport != null)
+			Cache.getInstance(getApplicationContext()).loadMyFavorites((MiteBexApplication) getApplication(), sport);
 
-		if ((sport.listeFavoris != null) && (sport.listeFavoris.size() > 0)) {
+		if ((sport != null) && (sport.listeFavoris != null) && (sport.listeFavoris.size() > 0)) {
 			ExpandableListView expandableListFavoris = new ExpandableListView(this);
 
 			favoritesAdapter = new ListeFavorisAdapter(this, sport.id, new OnChangeFavoritesSelector() {

@@ -115,6 +115,7 @@ public class ListeVideosActivity extends FragmentActivity {
     	params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
     	
     	refreshManager = new RefreshManager(getRefreshThreadManager(), getRefreshThreadCarrying());
+    	vue = Vue.TypeVue.VIDEOS;
     	
         bandeauManager = new BandeauAnnonceurManager(this, (LinearLayout) findViewById(R.id.bandeaupub),BandeauAnnonceurManager.TypeActivite.AUTRE);
 

@@ -123,6 +123,8 @@ public class ResultatActivity extends CustomActivity {
 			final Runnable fin = new Runnable() {
 				@Override
 				public void run() {
+					// L'écran quitté pendant le chargement n'a plus rien à dessiner.
+					if (getActivity() == null) return;
 					afficherChargement(false);
 					if (liste == null)
 						notifyRefreshError();

@@ -550,6 +550,33 @@ public class SportManager extends FragmentActivity implements TabHost.OnTabChang
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a rotation the fragment manager hands back the tabs it restored without calling
+			// getItem. The fields take them, so start and stop calls reach the tabs being shown.
+			CustomActivity frag = (CustomActivity) super.instantiateItem(container, position);
+
+			switch (position) {
+				case 0:
+					resultat = frag;
+					break;
+				case 1:
+					direct = frag;
+					break;
+				case 2:
+					classement = frag;
+					break;
+				case 3:
+					videos = frag;
+					break;
+				case 4:
+					favoris = frag;
+					break;
+			}
+
+			return frag;
+		}
+
+		@Override
 		public int getCount() {
 			// Must match the cases handled in getItem, getPageTitle and getPageIcon.
 			return 5;

@@ -167,6 +167,8 @@ public class VideoActivity extends CustomActivity {
 			final Runnable runInUIThreadEndWS = new Runnable() {
 				@Override
 				public void run() {
+					// L'écran quitté pendant le chargement n'a plus rien à dessiner.
+					if (getActivity() == null) return;
 					content.removeView(chargement);
 
 					// On failure the error is reported. The list is only redrawn when nothing is

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FichesEquipeJoueurTest {
@@ -120,6 +121,19 @@ public class FichesEquipeJoueurTest {
 		verifierJoueur(blanc, "S. Blanc", "Marseille", "5", "Arrivé");
 		shadowOf(blanc).clickMenuItem(android.R.id.home);
 		assertTrue(blanc.isFinishing());
+	}
+
+	@Test
+	public void lesFichesQuitteesPendantLeChargementChargentAuRetour() throws Exception {
+		ActivityController<FicheEquipeActivity> equipe = Robolectric.buildActivity(FicheEquipeActivity.class,
+				new Intent(app, FicheEquipeActivity.class).putExtra("idEquipe", 12L).putExtra("from", FicheEquipeActivity.FROM_STATS)).create().start().resume();
+		ActivityController<FicheJoueurActivity> joueur = Robolectric.buildActivity(FicheJoueurActivity.class,
+				new Intent(app, FicheJoueurActivity.class).putExtra("detail", 5010L).putExtra("from", 0)).create().start().resume();
+		// quittées pendant le chargement, puis retrouvées
+		equipe.pause().stop().restart().start().resume().visible();
+		joueur.pause().stop().restart().start().resume().visible();
+		assertEquals("Saison Effectif Matchs", titres(equipe.get(), 3));
+		assertEquals("Statistiques Biographie", titres(joueur.get(), 2));
 	}
 
 	@Test

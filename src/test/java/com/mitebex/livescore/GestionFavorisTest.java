@@ -143,5 +143,9 @@ public class GestionFavorisTest {
 	public void sansFavoriLaVueVide() {
 		ViewGroup vue = (ViewGroup) ouvrir(false);
 		assertEquals(activite.getString(R.string.aucun_favori), ((TextView) vue.getChildAt(1)).getText().toString());
+		// Sans sport (-1), de même.
+		activite = Robolectric.buildActivity(GestionFavoris.class, new Intent(application, GestionFavoris.class).putExtra("sport", -1)).setup().get();
+		vue = (ViewGroup) ((ViewGroup) activite.findViewById(R.id.RelativeLayout01)).getChildAt(0);
+		assertEquals(activite.getString(R.string.aucun_favori), ((TextView) vue.getChildAt(1)).getText().toString());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,10 +143,32 @@ public class OngletsTest {
 	}
 
 	@Test
-	public void leDirectSansMatch() throws Exception {
+	public void leDirectEtLeCalendrierSansMatch() throws Exception {
 		SportManager ecran = lancer(4, 1);
 		View message = attendre(onglet(ecran, 1).list, LinearLayout.class);
 		assertEquals("Aucun match en direct", texte(message, R.id.message));
+		// Le calendrier des résultats, sans aucune date, se valide et se rouvre.
+		assertEquals("", choisirJour(onglet(ecran, 0), "aucun"));
+		Attente.jusqua(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("", choisirJour(onglet(ecran, 0), "aucun"));
+	}
+
+	@Test
+	public void quitterLEcranPendantLeChargementDuDirect() throws Exception {
+		Cache.newInstance(RuntimeEnvironment.getApplication());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportManager.class).putExtra("sport", 1).putExtra("currentItem", 1);
+		ActivityController<SportManager> controleur = Robolectric.buildActivity(SportManager.class, intent).setup();
+		CustomActivity direct = onglet(controleur.get(), 1);
+		attendre(direct.list, ExpandableListView.class);
+		// Une actualisation : ses matchs sont chargés et leur dessin attend le fil principal quand l'écran est quitté.
+		Object avant = direct.sport.resultatMatchsDirect;
+		direct.refreshManager.setVisible(true);
+		direct.refreshManager.startThreadExecutant();
+		Attente.jusqua(() -> direct.content.indexOfChild(direct.chargement) >= 0);
+		for (int i = 0; i < 500 && (direct.sport.resultatMatchsDirect == avant || shadowOf(Looper.getMainLooper()).isIdle()); i++)
+			Thread.sleep(20);
+		controleur.pause().stop().destroy();
+		Attente.jusqua(() -> true);
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,6 +82,19 @@ public class SportManagerTest {
 		assertEquals(R.drawable.navigation_videos_on, icone(onglets, 3));
 		assertEquals(R.drawable.navigation_resultats_off, icone(onglets, 0));
 		// L'onglet quitté ne s'actualise plus.
+		assertNull(ReflectionHelpers.getField(resultats.refreshManager, "threadManager"));
+	}
+
+	@Test
+	public void apresUneRotationLOngletQuitteNeSActualisePlus() throws Exception {
+		Cache.newInstance(app);
+		ActivityController<SportManager> controleur = Robolectric.buildActivity(SportManager.class, new Intent(app, SportManager.class).putExtra("sport", 1)).setup();
+		controleur.recreate();
+		Attente.jusqua(() -> true);
+		CustomActivity resultats = OngletsTest.onglet(controleur.get(), 0);
+		assertNotNull(ReflectionHelpers.getField(resultats.refreshManager, "threadManager"));
+		((LinearLayout) ((SlidingTabLayout) controleur.get().findViewById(R.id.slidingTabs)).getChildAt(0)).getChildAt(3).performClick();
+		Attente.jusqua(() -> true);
 		assertNull(ReflectionHelpers.getField(resultats.refreshManager, "threadManager"));
 	}
 

@@ -60,9 +60,9 @@ public class ListeTempsFortsAdapter extends MySimpleListAdapter<Detail> {
         ImageView   passeE2;
 
         /**
-         * A recycled row may still show the last event's text, icons and assist line on either
-         * side. Both sides are cleared so only the side of the new event is filled. time is left
-         * alone because every event row sets it.
+         * A recycled row may still show the last event's text, icons, assist line and click on
+         * either side. Both sides are cleared so only the side of the new event is filled. time is
+         * left alone because every event row sets it.
          */
         public void reset() {
             this.joueurE1.setText("");
@@ -75,6 +75,8 @@ public class ListeTempsFortsAdapter extends MySimpleListAdapter<Detail> {
             this.passeE2.setImageDrawable(null);
             this.layoutPasseurE1.setVisibility(View.GONE);
             this.layoutPasseurE2.setVisibility(View.GONE);
+            this.actionLayoutE1.setOnClickListener(null);
+            this.actionLayoutE2.setOnClickListener(null);
         }
     }
 
@@ -269,7 +271,8 @@ public class ListeTempsFortsAdapter extends MySimpleListAdapter<Detail> {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // The ids are positions, which change with the list.
+        return false;
     }
 
     @Override

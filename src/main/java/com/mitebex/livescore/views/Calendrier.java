@@ -335,7 +335,9 @@ public class Calendrier implements View.OnClickListener {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									reloadSectionCalendar();
+									// An empty wheel has no selection: nothing to reload.
+									if (dateCalendrierSelectionnee != null)
+										reloadSectionCalendar();
 									dialog.cancel();
 
 									active = false;
@@ -395,11 +397,11 @@ public class Calendrier implements View.OnClickListener {
 
 			for (DateCalendrier calendrier : listeDates) {
 				DateFormat dateFor = DataHelper.getDateFormat();
-				// Whole days between the entry and today's midnight, with integer division. An
-				// entry two days ahead gives 2. Today gives 0 and is not chosen. Returns 0 when no
-				// later date exists or parsing fails.
-				timePicker = (int) ((dateFor.parse(calendrier.getDate())
-						.getTime() - currentDayms) / (1000 * 60 * 60 * 24));
+				// Days between the entry and today's midnight, rounded so that a day of 23 or 25
+				// hours still counts as one. An entry two days ahead gives 2. Today gives 0 and is
+				// not chosen. Returns 0 when no later date exists or parsing fails.
+				timePicker = (int) Math.round((dateFor.parse(calendrier.getDate())
+						.getTime() - currentDayms) / (1000.0 * 60 * 60 * 24));
 				// Si la date est postérieure à aujourd'hui
 				if (timePicker > 0) {
 					next = listeDates.indexOf(calendrier);

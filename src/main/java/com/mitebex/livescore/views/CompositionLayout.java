@@ -61,8 +61,8 @@ public class CompositionLayout extends ScrollView {
 
 
 	/**
-	 * dessinerTerrain hands activity to every child view it builds, and only this constructor sets
-	 * it.
+	 * dessinerTerrain hands activity to every child view it builds. Inflated from a layout, the
+	 * view takes the activity that inflates it.
 	 */
 	public CompositionLayout(Activity context) {
 		super(context);
@@ -75,6 +75,7 @@ public class CompositionLayout extends ScrollView {
 	
 	public CompositionLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		activity = (Activity) context;
 		if (!isInEditMode()) {
 			init(context);
 		}
