@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerTabStripV22;
+import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -126,7 +126,7 @@ public class FicheEquipeActivity extends FragmentActivity implements Controller 
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(pageChangeListener);
 
-		PagerTabStripV22 pts = (PagerTabStripV22) findViewById(R.id.titlestrip);
+		PagerTabStrip pts = (PagerTabStrip) findViewById(R.id.titlestrip);
 		pts.setDrawFullUnderline(true);
 		pts.setTabIndicatorColor(getResources().getColor(R.color.BleuWC));
 

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerTabStripV22;
+import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -133,7 +133,7 @@ public class FicheJoueurActivity extends FragmentActivity implements Controller 
 		viewPager.setId(R.id.viewPager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(pageChangeListener);
-		PagerTabStripV22 pagerTabStrip = (PagerTabStripV22) findViewById(R.id.titlestrip);
+		PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.titlestrip);
 		pagerTabStrip.setDrawFullUnderline(true);
 		pagerTabStrip.setTabIndicatorColor(getResources().getColor(R.color.BleuWC));
 
