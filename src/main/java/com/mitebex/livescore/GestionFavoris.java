@@ -139,7 +139,7 @@ public class GestionFavoris extends FragmentActivity {
 		boolean resu = super.onCreateOptionsMenu(menu);
 		// Item id 1207 is matched again in onOptionsItemSelected. The item stays hidden until the
 		// adapter reports a selection through OnChange.
-		supprimer = menu.add(0, 1207, 0, "").setIcon(R.drawable.trashcan);
+		supprimer = menu.add(Menu.NONE, 1207, Menu.NONE, "").setIcon(R.drawable.trashcan);
 		supprimer.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		supprimer.setVisible(false);
 		return resu;
@@ -274,7 +274,7 @@ public class GestionFavoris extends FragmentActivity {
 						for (Map.Entry<Integer, List<Long>> favoris : favorisASupprimer.entrySet()) {
 							switch (favoris.getKey()) {
 							// equipes
-							case 1100:
+							case MyFavoris.EQUIPE:
 								for (Long idEquipe : favoris.getValue()) {
 									// maj favoris dans le cache
 									application.getDataCacheHelper().majFavorisEquipe(idEquipe, -1, false);
@@ -286,7 +286,7 @@ public class GestionFavoris extends FragmentActivity {
 								break;
 
 							// matchs
-							case 1101:
+							case MyFavoris.MATCH:
 								for (Long idMatch : favoris.getValue()) {
 									// maj favoris dans le cache
 									application.getDataCacheHelper().majFavorisMatch(idMatch, false);
@@ -298,7 +298,7 @@ public class GestionFavoris extends FragmentActivity {
 								break;
 
 							// competitions
-							case 1102:
+							case MyFavoris.CHAMPIONNAT:
 								for (Long idEditionChamp : favoris.getValue()) {
 									// maj favoris dans le cache
 									application.getDataCacheHelper().majFavorisChamp(idEditionChamp, false);
@@ -309,7 +309,7 @@ public class GestionFavoris extends FragmentActivity {
 								
 								break;
 
-							// Types other than 1100, 1101 and 1102 are not removed locally.
+							// Types other than EQUIPE, MATCH and CHAMPIONNAT are not removed locally.
 							default:
 								break;
 							}

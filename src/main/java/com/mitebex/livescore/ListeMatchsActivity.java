@@ -385,11 +385,11 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 		boolean resu = super.onCreateOptionsMenu(menu);
 		// These item ids must match the cases in onOptionsItemSelected. The third argument sets
 		// the display order.
-		MenuItem inviter = menu.add(0, 1202, 3, R.string.menu_inviter);
-		MenuItem commenter = menu.add(0, 1201, 4, R.string.menu_commenter);
-		MenuItem parametre = menu.add(0, 1203, 2, R.string.menu_parametre);
-		menu.add(0, 1208, 1, getString(R.string.modifier)).setIcon(R.drawable.onglet_favori);
-		menu.add(0, 1209, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
+		MenuItem inviter = menu.add(Menu.NONE, 1202, 3, R.string.menu_inviter);
+		MenuItem commenter = menu.add(Menu.NONE, 1201, 4, R.string.menu_commenter);
+		MenuItem parametre = menu.add(Menu.NONE, 1203, 2, R.string.menu_parametre);
+		menu.add(Menu.NONE, 1208, 1, getString(R.string.modifier)).setIcon(R.drawable.onglet_favori);
+		menu.add(Menu.NONE, 1209, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
 		inviter.setIcon(android.R.drawable.ic_menu_share);
 		parametre.setIcon(android.R.drawable.ic_menu_preferences);
 		commenter.setIcon(android.R.drawable.ic_menu_edit);

@@ -179,7 +179,7 @@ public class ListeTempsFortsAdapter extends MySimpleListAdapter<Detail> {
                                 Intent intent = new Intent(activity.getApplicationContext(), FicheJoueurActivity.class);
                                 intent.putExtra("detail", item.getIdJoueur());
                                 intent.putExtra("idChamp", idChamp);
-                                intent.putExtra("from", 0); // from onglet
+                                intent.putExtra("from", FicheJoueurActivity.FROM_MATCH); // from onglet
                                 intent.putExtra("nomMatch", nomMatch);
                                 activity.startActivity(intent);
                             }
@@ -206,7 +206,7 @@ public class ListeTempsFortsAdapter extends MySimpleListAdapter<Detail> {
                                     Intent intent = new Intent(activity.getApplicationContext(), FicheJoueurActivity.class);
                                     intent.putExtra("detail", item.getIdPasseur());
                                     intent.putExtra("idChamp", idChamp);
-                                    intent.putExtra("from", 0); // from onglet
+                                    intent.putExtra("from", FicheJoueurActivity.FROM_MATCH); // from onglet
                                     intent.putExtra("nomMatch", nomMatch);
                                     activity.startActivity(intent);
                                 }
@@ -232,7 +232,7 @@ public class ListeTempsFortsAdapter extends MySimpleListAdapter<Detail> {
                                 Intent intent = new Intent(activity.getApplicationContext(), FicheJoueurActivity.class);
                                 intent.putExtra("detail", item.getIdJoueur());
                                 intent.putExtra("idChamp", idChamp);
-                                intent.putExtra("from", 0); // from onglet
+                                intent.putExtra("from", FicheJoueurActivity.FROM_MATCH); // from onglet
                                 intent.putExtra("nomMatch", nomMatch);
                                 activity.startActivity(intent);
                             }
@@ -255,7 +255,7 @@ public class ListeTempsFortsAdapter extends MySimpleListAdapter<Detail> {
                                     Intent intent = new Intent(activity.getApplicationContext(), FicheJoueurActivity.class);
                                     intent.putExtra("detail", item.getIdPasseur());
                                     intent.putExtra("idChamp", idChamp);
-                                    intent.putExtra("from", 0); // from onglet
+                                    intent.putExtra("from", FicheJoueurActivity.FROM_MATCH); // from onglet
                                     intent.putExtra("nomMatch", nomMatch);
                                     activity.startActivity(intent);
                                 }

@@ -76,7 +76,7 @@ public class JoueurUI extends LinearLayout {
 	public static void ouvrirFicheJoueur(Activity activity, JoueurFoot joueur, long idChamp, String nomMatch) {
 		Intent intent = new Intent(activity, FicheJoueurActivity.class);
 		intent.putExtra("joueur", joueur);
-		intent.putExtra("from", 0); // from onglet
+		intent.putExtra("from", FicheJoueurActivity.FROM_MATCH); // from onglet
 		intent.putExtra("idChamp", idChamp);
 		intent.putExtra("nomMatch", nomMatch);
 		activity.startActivity(intent);

@@ -62,7 +62,7 @@ public class ToggleSubtitlePreferenceST extends Preference implements CompoundBu
 
         // Preferences are assigned only here, so toggle changes are written only after the view
         // has been created.
-        this.preferences = mContext.getSharedPreferences("parameters_sosscores_sports", 32768);
+        this.preferences = mContext.getSharedPreferences("parameters_sosscores_sports", Context.MODE_APPEND);
 
         box.setOnCheckedChangeListener(this);
         title.setText(getTitle());
