@@ -23,7 +23,6 @@ import com.mitebex.livescore.views.Vue;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 
 public class DirectActivity extends CustomActivity{
 
@@ -210,7 +209,6 @@ public class DirectActivity extends CustomActivity{
 	@Override
 	public void onStart() {
 		super.onStart();
-		HashMap<String,String> params=new HashMap<String,String>();
 	}
 	public void onResume() {
 		super.onResume();

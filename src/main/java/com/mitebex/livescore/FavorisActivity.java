@@ -153,7 +153,6 @@ public class FavorisActivity extends CustomActivity {
 					setView(null, true);
 					navigation.setVisibility(View.VISIBLE);
 				} else {
-					View blank = new View(context);
 					View layoutVide = layoutInflater.inflate(R.layout.favoris_vide, null);
 					layoutVide.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					setView(layoutVide, true);

@@ -263,7 +263,7 @@ public class FicheEquipeActivity extends FragmentActivity implements Controller 
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			if (getCurrentFragment() != object) {
-				mCurrentFragment = (((OngletFicheEquipeFragment) object));
+				mCurrentFragment = (OngletFicheEquipeFragment) object;
 			}
 			super.setPrimaryItem(container, position, object);
 		}

@@ -212,8 +212,7 @@ public class GestionFavoris extends FragmentActivity {
 				return expandableListFavoris;
 		}
 		else {
-			View view = new View(this);
-			view = LayoutInflater.from(this).inflate(R.layout.favoris_vide_higher, null);
+			View view = LayoutInflater.from(this).inflate(R.layout.favoris_vide_higher, null);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			view.setLayoutParams(params);
 			return view;

@@ -134,7 +134,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 					
 					// A null list is the only failure signal. runInUIThread then shows an error
 					// toast instead of drawing, and the previous list stays on screen.
-					incomplet = listeMatch == null ? true : false;
+					incomplet = listeMatch == null;
 					uiThreadCallback.post(runInUIThread);
 				}
 			}.start();

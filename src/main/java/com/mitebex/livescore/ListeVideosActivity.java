@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -562,7 +561,7 @@ public class ListeVideosActivity extends FragmentActivity {
 		
 		((TextView) dialogView.findViewById(R.id.urlAvertissement)).setText(uri);
 		
-		((TextView) dialogView.findViewById(R.id.conditionAvertissement)).setOnClickListener(new OnClickListener() {
+		dialogView.findViewById(R.id.conditionAvertissement).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -572,7 +571,7 @@ public class ListeVideosActivity extends FragmentActivity {
 			}
 		});
 		
-		((Button) dialogView.findViewById(R.id.voirVideo)).setOnClickListener(new OnClickListener() {
+		dialogView.findViewById(R.id.voirVideo).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -583,7 +582,7 @@ public class ListeVideosActivity extends FragmentActivity {
 			}
 		});
 		
-		((ImageView) dialogView.findViewById(R.id.close_popup)).setOnClickListener(new OnClickListener() {
+		dialogView.findViewById(R.id.close_popup).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

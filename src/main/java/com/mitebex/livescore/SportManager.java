@@ -177,7 +177,7 @@ public class SportManager extends FragmentActivity implements TabHost.OnTabChang
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.main_activity_actions, menu);
         int idRes = -1;
-		choixSport = (MenuItem) menu.findItem(R.id.choix_sport);
+		choixSport = menu.findItem(R.id.choix_sport);
 		ChoseSportActionProvider choix = (ChoseSportActionProvider) choixSport.getActionProvider();
 		choix.setSportManager(this);
 		
@@ -503,9 +503,6 @@ public class SportManager extends FragmentActivity implements TabHost.OnTabChang
 			// instance being shown. Any index outside 0 to 4 returns null.
 			CustomActivity frag = null;
 
-			Bundle arguments = new Bundle();
-			arguments.putInt("sport", sport.getId());
-			
 			switch (i) {
 				// Onglet "Résultats"
 				case 0:

@@ -52,9 +52,6 @@ public class WebViewActivity extends Activity {
 		mWebView = new WebView(this);
 		mWebView.clearHistory();
 		
-		Activity activity = this;
-		final Activity vente = activity;
-		
 		// Ajoute une barre de chargement dans le titre
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		
@@ -68,13 +65,13 @@ public class WebViewActivity extends Activity {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
 				// Activity and WebView progress
-				vente.setTitle(getString(R.string.chargement));
+				WebViewActivity.this.setTitle(getString(R.string.chargement));
 				// WebView progress runs from 0 to 100 and window progress from 0 to 10000. So 37
 				// becomes 3700, and 100 becomes 10000, which is full.
-				vente.setProgress(progress * 100);
+				WebViewActivity.this.setProgress(progress * 100);
 
 				if (progress == 100) {
-					vente.setTitle(R.string.app_name);
+					WebViewActivity.this.setTitle(R.string.app_name);
 				}
 			}
 		});

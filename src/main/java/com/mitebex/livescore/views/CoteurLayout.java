@@ -234,7 +234,7 @@ public class CoteurLayout extends LinearLayout {
         	for (double valeur : categorieCote.getDonneesCote().get(i).getListeDesValeurs()) {
         		// Exact double equality with the best value for column j sets the bold style. A
         		// value rounded differently from the best one stays normal.
-        		ligne.addView(createOddsTextView(valeur, valeur == categorieCote.getMeilleurCote(j) ? true : false));
+        		ligne.addView(createOddsTextView(valeur, valeur == categorieCote.getMeilleurCote(j)));
         		j++;
         	}
         	
