@@ -490,10 +490,10 @@ public class ListeVideosActivity extends FragmentActivity {
 		if(match.getEquipe1().getCartons() > 0){
 			LinearLayout eq1Layout = (LinearLayout) v.findViewById(R.id.eq1_layout);
 			for(int ci = 0; ci < match.getEquipe1().getCartons(); ci++){
-				ImageView dividerView = new ImageView(getApplicationContext());
-				dividerView.setImageDrawable(getResources().getDrawable(R.drawable.carton_rouge));
-				dividerView.setLayoutParams(layoutParams);
-				eq1Layout.addView(dividerView);
+				ImageView carton = new ImageView(getApplicationContext());
+				carton.setImageDrawable(getResources().getDrawable(R.drawable.carton_rouge));
+				carton.setLayoutParams(layoutParams);
+				eq1Layout.addView(carton);
 			}
 		}
 		
@@ -504,10 +504,10 @@ public class ListeVideosActivity extends FragmentActivity {
 		if(match.getEquipe2().getCartons() > 0){
 			LinearLayout eq2Layout = (LinearLayout) v.findViewById(R.id.eq2_layout);
 			for(int ci = 0; ci < match.getEquipe2().getCartons(); ci++){
-				ImageView dividerView = new ImageView(getApplicationContext());
-				dividerView.setImageDrawable(getResources().getDrawable(R.drawable.carton_rouge));
-				dividerView.setLayoutParams(layoutParams);
-				eq2Layout.addView(dividerView);
+				ImageView carton = new ImageView(getApplicationContext());
+				carton.setImageDrawable(getResources().getDrawable(R.drawable.carton_rouge));
+				carton.setLayoutParams(layoutParams);
+				eq2Layout.addView(carton);
 			}
 		}
 		
@@ -621,10 +621,10 @@ public class ListeVideosActivity extends FragmentActivity {
 		MenuItem inviter = menu.add(Menu.NONE, 1202, 3, R.string.menu_inviter);
 		MenuItem commenter = menu.add(Menu.NONE, 1201, 4, R.string.menu_commenter);
 		MenuItem parametre = menu.add(Menu.NONE, 1203, 2, R.string.menu_parametre);
-		MenuItem modifick = menu.add(Menu.NONE, 1208, 1, getString(R.string.modifier));
+		MenuItem modifier = menu.add(Menu.NONE, 1208, 1, getString(R.string.modifier));
 		MenuItem bug = menu.add(Menu.NONE, 1209, 7, getString(R.string.sujet_email_bug));
 		
-		modifick.setIcon(R.drawable.onglet_favori);
+		modifier.setIcon(R.drawable.onglet_favori);
 		bug.setIcon(android.R.drawable.ic_menu_help);
 		
 		inviter.setIcon(android.R.drawable.ic_menu_share);

@@ -325,8 +325,8 @@ public class SportManager extends FragmentActivity implements TabHost.OnTabChang
 	        @Override
 			public void onClick(DialogInterface dialog, int which)
 	        {
-	        	Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT);  
-	        	startActivity(gpsOptionsIntent);  
+	        	Intent addAccountIntent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT);  
+	        	startActivity(addAccountIntent);  
 			    dialog.cancel(); 
 	        }
 	    })

@@ -269,16 +269,16 @@ public class Calendrier implements View.OnClickListener {
 				} else
 				// Calendrier pour RESULTATS et FAVORIS au format date
 				{
-					Date timePicker;
+					Date date;
 					String toString;
 					for (DateCalendrier calendrier : listeDates) {
 						DateFormat dateFormat = DataHelper
 								.getDateFormat();
 						// A ParseException here leaves the loop, so later entries keep their
 						// previous labels.
-						timePicker = dateFormat.parse(calendrier.getDate());
+						date = dateFormat.parse(calendrier.getDate());
 						// Si c'est celle du jour
-						if (DataHelper.isToday(timePicker)) {
+						if (DataHelper.isToday(date)) {
 							toString = context.getString(R.string.aujourdhui);
 							isTodayPresent = true;
 							// L'affichage est à aujourd'hui seulement si aucune
@@ -291,7 +291,7 @@ public class Calendrier implements View.OnClickListener {
 						} else {
 							DateFormat df = DateFormat.getDateInstance(
 									DateFormat.MEDIUM, Locale.getDefault());
-							toString = df.format(timePicker);
+							toString = df.format(date);
 						}
 						// Match counts appear only on the results tab.
 						if (navigation.getOnglet() == 0) {
@@ -310,11 +310,11 @@ public class Calendrier implements View.OnClickListener {
 			calendar = (WheelView) layout.findViewById(R.id.calendar);
 			// The wheel holds the entries in listeDates order, so a wheel index is also a list
 			// index. The change listener and the selection below both rely on this.
-			DateCalendrier[] strArray = new DateCalendrier[listeDates
+			DateCalendrier[] tableauDates = new DateCalendrier[listeDates
 					.size()];
-			listeDates.toArray(strArray);
+			listeDates.toArray(tableauDates);
 			ArrayWheelAdapter<DateCalendrier> adapter = new ArrayWheelAdapter<DateCalendrier>(
-					context, strArray);
+					context, tableauDates);
 			adapter.setTextSize(DimensionHelper.getWheelTextSize(context));
 			calendar.setViewAdapter(adapter);
 			calendar.addChangingListener(new OnWheelChangedListener() {
@@ -389,7 +389,7 @@ public class Calendrier implements View.OnClickListener {
 	private int findNextDay() {
 		int next = 0;
 		try {
-			int timePicker;
+			int nbJours;
 			Date today = new Date();
 			String dateFormat = DataHelper.getDateFormat().format(today);
 			long currentDayms = DataHelper.getDateFormat().parse(dateFormat)
@@ -400,10 +400,10 @@ public class Calendrier implements View.OnClickListener {
 				// Days between the entry and today's midnight, rounded so that a day of 23 or 25
 				// hours still counts as one. An entry two days ahead gives 2. Today gives 0 and is
 				// not chosen. Returns 0 when no later date exists or parsing fails.
-				timePicker = (int) Math.round((dateFor.parse(calendrier.getDate())
+				nbJours = (int) Math.round((dateFor.parse(calendrier.getDate())
 						.getTime() - currentDayms) / (1000.0 * 60 * 60 * 24));
 				// Si la date est postérieure à aujourd'hui
-				if (timePicker > 0) {
+				if (nbJours > 0) {
 					next = listeDates.indexOf(calendrier);
 					break;
 				}
@@ -422,18 +422,18 @@ public class Calendrier implements View.OnClickListener {
 		// parseable date.
 		if (navigation.getOnglet() != 2) {
 			try {
-				Date timePicker, today = new Date();
+				Date date, today = new Date();
 				DateFormat dateFormat = DataHelper.getDateFormat();
-				timePicker = dateFormat
+				date = dateFormat
 						.parse(dateCalendrierSelectionnee.getDate());
 
 				DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM,
 						Locale.getDefault());
-				navigation.setText(df.format(timePicker));
+				navigation.setText(df.format(date));
 
 				// The formatted date is replaced by the today label when the selection falls on
 				// the current day.
-				if (Utils.dateNoTime(timePicker).equals(Utils.dateNoTime(today))) {
+				if (Utils.dateNoTime(date).equals(Utils.dateNoTime(today))) {
 					navigation.setText(context.getString(R.string.aujourdhui));
 				}
 			} catch (Exception e) {
